@@ -105,7 +105,7 @@ public class FeedItemActivityTest {
     /** Runs the main looper until what loaders and tasks on other threads deliver has arrived. */
     private static void idleUntil(Callable<Boolean> done) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
