@@ -43,6 +43,8 @@ import com.startapp.android.publish.banner.banner3d.Banner3D;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Shows the feeds under one parent, either as a single fragment for a leaf or as a tabbed pager
@@ -300,9 +302,18 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
                     // 3 seconds before giving up without loading.
                     int i = 0;
                     while (i < 3000) {
-                        if (canLoadFirstFragment())
-                            return true;
+                        // The adapter and its fragments belong to the UI thread, so each check
+                        // runs there and this thread only waits for its answer.
+                        FutureTask<Boolean> check = new FutureTask<Boolean>(new Callable<Boolean>() {
+                            @Override
+                            public Boolean call() {
+                                return canLoadFirstFragment();
+                            }
+                        });
+                        runOnUiThread(check);
                         try {
+                            if (check.get())
+                                return true;
                             Thread.sleep(100);
                         } catch (Exception ignore) {
                         }
