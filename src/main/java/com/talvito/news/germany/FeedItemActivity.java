@@ -93,7 +93,6 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         Intent intent = getIntent();
         // Defaults to -1 when the intent carries no parent id.
         this.parentFeedId = intent.getLongExtra(PARENT_FEED, -1);
-        String siteName = intent.getStringExtra(SITE_NAME); // Parent path
 
         this.isLeaf = intent.getBooleanExtra(LEAF, false);
 
@@ -224,7 +223,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         });
         createCategoryList();
         // The pager stays empty until the loader delivers a cursor to onLoadFinished.
-        getSupportLoaderManager().initLoader(PAGER_LOADER_ID, null, FeedItemActivity.this);
+        getSupportLoaderManager().initLoader(PAGER_LOADER_ID, null, this);
     }
 
     private void createCategoryList() {
@@ -271,8 +270,7 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
             items.add(title.toString());
         }
 
-        ArrayAdapter<String> listAdapter;
-        listAdapter = new ArrayAdapter<String>(this, R.layout.category_item, R.id.categoryText, items);
+        ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this, R.layout.category_item, R.id.categoryText, items);
         categoryPopup.setAdapter(listAdapter);
     }
 
