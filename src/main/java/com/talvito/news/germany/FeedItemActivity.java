@@ -244,10 +244,10 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
         categoryPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Popup rows are built from the adapter titles in page order, so a row index is
                 // also a pager index.
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(position);
                 categoryPopup.dismiss();
             }
         });
@@ -321,10 +321,10 @@ public class FeedItemActivity extends AppCompatActivity implements LoaderManager
                 }
 
                 @Override
-                protected void onPostExecute(Boolean aBoolean) {
+                protected void onPostExecute(Boolean canLoad) {
                     // onPostExecute runs on the UI thread, so the fragment load starts there. A
                     // false result means page 0 never became attached, and nothing is loaded.
-                    if (aBoolean) {
+                    if (canLoad) {
                         FeedItemFragment f = (FeedItemFragment) pagerAdapter.instantiateItem(pager, 0);
                         f.loadNewsFromNetworkWithoutSwipeRefreshLayout(); //don't change this to load news with SwipeRefreshLayout
                     }
