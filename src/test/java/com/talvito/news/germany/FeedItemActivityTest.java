@@ -51,7 +51,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 /**
- * The jobs of FeedItemActivity and its FeedItemFragment pages, with feeds served on 127.0.0.1: /name
+ * FeedItemActivity and its FeedItemFragment pages, with feeds served on 127.0.0.1: /name
  * is an RSS feed of the items "name 1" and "name 2", /missing answers 404 and /broken is not a feed.
  */
 @RunWith(RobolectricTestRunner.class)
