@@ -47,9 +47,9 @@ public class FeedItemFragment extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The activity's startActivity plays the enter transition.
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links.get(i))));
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links.get(position))));
             }
         });
         return view;
